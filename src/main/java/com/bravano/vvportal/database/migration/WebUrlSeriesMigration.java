@@ -42,12 +42,13 @@ public class WebUrlSeriesMigration {
 
     /**
      * Run this once, and only on a table built by createLegacyTable. Each ALTER throws if its
-     * column already exists. Existing rows read 0 in both new columns. The columns end up as
+     * column already exists. Existing rows read app_id 1489027840, as createTable's default, and
+     * series_secondary_status 0. The columns end up as
      * app_id then series_secondary_status, the reverse of createTable's order.
      */
     public static void addColumns(SQLiteDatabase database) {
         String COL = "ALTER TABLE rel_web_url_series ADD ";
-        String SQLITE_DEFAULT_AID = " INTEGER DEFAULT 0";
+        String SQLITE_DEFAULT_AID = " INTEGER DEFAULT 1489027840";
         String ADD_COL = COL + "app_id" + SQLITE_DEFAULT_AID;
         database.execSQL(ADD_COL);
         String SQLITE_DEFAULT_AIN = " INTEGER DEFAULT 0";
