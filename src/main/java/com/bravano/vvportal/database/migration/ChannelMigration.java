@@ -1,5 +1,6 @@
 package com.bravano.vvportal.database.migration;
 
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 /**
@@ -215,14 +216,14 @@ public class ChannelMigration {
         String COMPANY_INTEGER_UPDATE1 = " INTEGER  DEFAULT " + companyId;
         String end = COMPANY_COL1 + COMPANY_INTEGER_UPDATE1;
         database.execSQL(end);
-        String end2 = "ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + companyIdentifier;
+        String end2 = "ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier);
         database.execSQL(end2);
 
         String APP_ID_COL1 = "ALTER TABLE channel ADD channel_app_id";
         String APP_ID_INTEGER_UPDATE1 = " INTEGER  DEFAULT 1489027840";
         String end3 = APP_ID_COL1 + APP_ID_INTEGER_UPDATE1;
         database.execSQL(end3);
-        String end4 = "ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + appIdentifier;
+        String end4 = "ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier);
         database.execSQL(end4);
     }
 }

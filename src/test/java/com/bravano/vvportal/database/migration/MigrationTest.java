@@ -89,14 +89,14 @@ public class MigrationTest {
     public void categoryLegacyTableUpgrade() {
         CategoryMigration.createLegacyTable(db);
         db.execSQL("INSERT INTO category_new(category_id) VALUES(5)");
-        CategoryMigration.addCompanyAndAppColumns(db, 7, "acme", "reader");
+        CategoryMigration.addCompanyAndAppColumns(db, 7, "acme-books", "com.acme.reader");
         CategoryMigration.addCoverColumns(db);
         assertCurrentLayout("category_new", CategoryMigration::createTable);
         TreeMap<String, String> row = row("category_new");
         assertEquals("7", row.get("category_company_id"));
-        assertEquals("acme", row.get("category_company_identifier"));
+        assertEquals("acme-books", row.get("category_company_identifier"));
         assertEquals("1489027840", row.get("category_app_id"));
-        assertEquals("reader", row.get("category_app_identifier"));
+        assertEquals("com.acme.reader", row.get("category_app_identifier"));
         assertEquals("", row.get("category_cover_pad"));
         assertEquals("", row.get("category_cover_phone"));
     }
@@ -113,13 +113,13 @@ public class MigrationTest {
     public void categoryChildLegacyTableUpgrade() {
         CategoryChildMigration.createLegacyTable(db);
         db.execSQL("INSERT INTO category_child_new(category_child_id) VALUES(5)");
-        CategoryChildMigration.addCompanyAndAppColumns(db, 7, "acme", "reader");
+        CategoryChildMigration.addCompanyAndAppColumns(db, 7, "acme-books", "com.acme.reader");
         assertCurrentLayout("category_child_new", CategoryChildMigration::createTable);
         TreeMap<String, String> row = row("category_child_new");
         assertEquals("7", row.get("category_child_company_id"));
-        assertEquals("acme", row.get("category_child_company_identifier"));
+        assertEquals("acme-books", row.get("category_child_company_identifier"));
         assertEquals("1489027840", row.get("category_child_app_id"));
-        assertEquals("reader", row.get("category_child_app_identifier"));
+        assertEquals("com.acme.reader", row.get("category_child_app_identifier"));
     }
 
     @Test
@@ -154,13 +154,13 @@ public class MigrationTest {
         ChannelMigration.addDisplayColumns(db);
         ChannelMigration.addPicturePositionColumn(db);
         ChannelMigration.addOrgAndImageColumns(db);
-        ChannelMigration.addCompanyAndAppColumns(db, "reader", "acme", 7);
+        ChannelMigration.addCompanyAndAppColumns(db, "com.acme.reader", "acme-books", 7);
         assertCurrentLayout("channel", ChannelMigration::createTable);
         TreeMap<String, String> row = row("channel");
         assertEquals("7", row.get("channel_company"));
-        assertEquals("acme", row.get("channel_company_identifier"));
+        assertEquals("acme-books", row.get("channel_company_identifier"));
         assertEquals("1489027840", row.get("channel_app_id"));
-        assertEquals("reader", row.get("channel_app_identifier"));
+        assertEquals("com.acme.reader", row.get("channel_app_identifier"));
         assertEquals("", row.get("logo_phone"));
         assertEquals("", row.get("channel_second_name"));
         assertEquals("0", row.get("view_count"));
