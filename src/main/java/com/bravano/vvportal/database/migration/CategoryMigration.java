@@ -37,20 +37,12 @@ public class CategoryMigration {
      * positions differ from createTable's.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase database, int companyId, String companyIdentifier, String appIdentifier) {
-        String COMPANY_COL1 = "ALTER TABLE category_new ADD category_company_id";
-        String COMPANY_INTEGER_UPDATE1 = " INTEGER  DEFAULT " + companyId;
-        String end = COMPANY_COL1 + COMPANY_INTEGER_UPDATE1;
-        database.execSQL(end);
-        String end2 = "ALTER TABLE category_new ADD category_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier);
-        database.execSQL(end2);
+        database.execSQL("ALTER TABLE category_new ADD category_company_id INTEGER  DEFAULT " + companyId);
+        database.execSQL("ALTER TABLE category_new ADD category_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
 
-        String APP_ID_COL1 = "ALTER TABLE category_new ADD category_app_id";
         // Unlike the company columns, this default does not depend on the arguments.
-        String APP_ID_INTEGER_UPDATE1 = " INTEGER  DEFAULT 1489027840";
-        String end3 = APP_ID_COL1 + APP_ID_INTEGER_UPDATE1;
-        database.execSQL(end3);
-        String end4 = "ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier);
-        database.execSQL(end4);
+        database.execSQL("ALTER TABLE category_new ADD category_app_id INTEGER  DEFAULT 1489027840");
+        database.execSQL("ALTER TABLE category_new ADD category_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
     }
 
     // Table layout before the company, app and cover columns existed

@@ -212,18 +212,10 @@ public class ChannelMigration {
      * default for existing rows and for later inserts that leave out the column.
      */
     public static void addCompanyAndAppColumns(SQLiteDatabase database, String appIdentifier, String companyIdentifier, int companyId) {
-        String COMPANY_COL1 = "ALTER TABLE channel ADD channel_company";
-        String COMPANY_INTEGER_UPDATE1 = " INTEGER  DEFAULT " + companyId;
-        String end = COMPANY_COL1 + COMPANY_INTEGER_UPDATE1;
-        database.execSQL(end);
-        String end2 = "ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier);
-        database.execSQL(end2);
+        database.execSQL("ALTER TABLE channel ADD channel_company INTEGER  DEFAULT " + companyId);
+        database.execSQL("ALTER TABLE channel ADD channel_company_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(companyIdentifier));
 
-        String APP_ID_COL1 = "ALTER TABLE channel ADD channel_app_id";
-        String APP_ID_INTEGER_UPDATE1 = " INTEGER  DEFAULT 1489027840";
-        String end3 = APP_ID_COL1 + APP_ID_INTEGER_UPDATE1;
-        database.execSQL(end3);
-        String end4 = "ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier);
-        database.execSQL(end4);
+        database.execSQL("ALTER TABLE channel ADD channel_app_id INTEGER  DEFAULT 1489027840");
+        database.execSQL("ALTER TABLE channel ADD channel_app_identifier TEXT  DEFAULT " + DatabaseUtils.sqlEscapeString(appIdentifier));
     }
 }
