@@ -74,10 +74,7 @@ public class SeriesMigration {
      * the same value.
      */
     public static void addAppIdColumn(SQLiteDatabase database) {
-        String SQLITE_DEFAULT_APP_ID = " INTEGER  DEFAULT 1489027840";
-        String app_id = " ADD series_app_id" + SQLITE_DEFAULT_APP_ID;
-        String apSql = "ALTER TABLE series";
-        String addAppId = apSql + app_id;
+        String addAppId = "ALTER TABLE series ADD series_app_id INTEGER  DEFAULT 1489027840";
         database.execSQL(addAppId);
     }
 }
