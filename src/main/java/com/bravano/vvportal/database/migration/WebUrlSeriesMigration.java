@@ -48,11 +48,7 @@ public class WebUrlSeriesMigration {
      */
     public static void addColumns(SQLiteDatabase database) {
         String COL = "ALTER TABLE rel_web_url_series ADD ";
-        String SQLITE_DEFAULT_AID = " INTEGER DEFAULT 1489027840";
-        String ADD_COL = COL + "app_id" + SQLITE_DEFAULT_AID;
-        database.execSQL(ADD_COL);
-        String SQLITE_DEFAULT_AIN = " INTEGER DEFAULT 0";
-        String ADD_OnLine_Read = COL + "series_secondary_status" + SQLITE_DEFAULT_AIN;
-        database.execSQL(ADD_OnLine_Read);
+        database.execSQL(COL + "app_id INTEGER DEFAULT 1489027840");
+        database.execSQL(COL + "series_secondary_status INTEGER DEFAULT 0");
     }
 }
